@@ -44,8 +44,8 @@ public final class CoverageBar extends JComponent implements ComponentListener {
   }
 
   private CoverageBar(String leftKey, String rightKey) {
-    this.rightLabel = leftKey;
-    this.leftLabel = rightKey;
+    this.leftLabel = leftKey;
+    this.rightLabel = rightKey;
     this.addComponentListener(this);
   }
 
@@ -111,10 +111,10 @@ public final class CoverageBar extends JComponent implements ComponentListener {
     FontMetrics metrics = graphics.getFontMetrics(graphics.getFont());
     int stringYMidPoint = metrics.getHeight() / 2;
 
-    if (this.rightLabel != null) {
+    if (this.leftLabel != null) {
       graphics.drawString(this.leftLabel, 2, stringYMidPoint + 3);
     }
-    if (this.leftLabel != null) {
+    if (this.rightLabel != null) {
       int stringWidth = (int) Math.ceil(metrics.getStringBounds(
           this.rightLabel, graphics).getWidth()) + 1;
       graphics.drawString(this.rightLabel, getWidth() - stringWidth, getHeight()

@@ -358,6 +358,14 @@ public final class CoverageTracker {
   }
 
   /**
+   * Builds the report window through updateView and shows it.
+   */
+  public final void showView() {
+    updateView();
+    this.frame.setVisible(true);
+  }
+
+  /**
    * Built once and cached until a recorded step or reset clears it. Percentages use integer
    * division: 2 of 3 locations prints 66%. An empty counter array prints 100%.
    */
