@@ -290,7 +290,7 @@ public final class CoverageTracker {
   }
 
   /**
-   * Returns the indices of options that have a target. When unweighted is set, all of them are
+   * Returns the indices of options that have a target. Unless weighted is set, all of them are
    * returned; otherwise only those sharing the lowest score.
    */
   public final ArrayList selectTransitions(List options) {
@@ -302,7 +302,7 @@ public final class CoverageTracker {
       if (transition.getTarget() == null) {
         continue;
       }
-      if (this.unweighted) {
+      if (this.unweighted && !this.weighted) {
         selectedIndices.add(i);
       } else {
         coverage = 0d;
@@ -367,9 +367,13 @@ public final class CoverageTracker {
 
   /**
    * Built once and cached until a recorded step or reset clears it. Percentages use integer
-   * division: 2 of 3 locations prints 66%. An empty counter array prints 100%.
+   * division: 2 of 3 locations prints 66%. An empty counter array prints 100%. Empty until a
+   * system has been set.
    */
   public final String getReport() {
+    if (this.system == null) {
+      return "";
+    }
     if (this.report == null) {
       StringBuilder sb = new StringBuilder();
 

@@ -6,6 +6,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 final class SaveQueriesAction extends AbstractAction {
   private QueryPanel owner;
@@ -17,11 +18,13 @@ final class SaveQueriesAction extends AbstractAction {
   @Override
   public final void actionPerformed(ActionEvent ae) {
     try {
-      // Save failures are only logged at SEVERE level.
+      // Save failures are logged at SEVERE level and shown to the user.
       owner.saveQueries(owner.chooseSaveFile());
     } catch (IOException ex) {
       Logger.getLogger(QueryPanel.class.getName()).log(Level.SEVERE, (null),
           ex);
+      JOptionPane.showMessageDialog(owner, QueryPanel.messages.getString("saveFailed") + "\n" + ex,
+          QueryPanel.messages.getString("save"), JOptionPane.ERROR_MESSAGE);
     }
   }
 }

@@ -19,6 +19,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -222,6 +223,9 @@ public class QueryPanelTest {
     assertEquals("A,B,C,D,E,", formulas());
     assertEquals("two\nlines", queries.get(0).getComment());
     assertEquals(Files.readString(file.toPath()).replace("\n\n", "\n"), Files.readString(chosen.toPath()));
+    save(new File(folder.getRoot(), "missing/c.q"));
+    await(() -> showing(JOptionPane.class) != null);
+    edt(SwingUtilities.getWindowAncestor(showing(JOptionPane.class))::dispose);
   }
 
   @Test
