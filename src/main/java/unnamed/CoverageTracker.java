@@ -35,8 +35,8 @@ public final class CoverageTracker {
   public EdgeCounter[] edgeCounters = null;
   private VariableCounter[] variableCounters = null;
   private int[] processIndices;
-  private ArrayList locationOffsets;
-  private ArrayList edgeOffsets;
+  private ArrayList<Integer> locationOffsets;
+  private ArrayList<Integer> edgeOffsets;
   private UppaalSystem system;
   private JFrame frame = null;
   private JTextArea textArea = null;
@@ -46,12 +46,12 @@ public final class CoverageTracker {
    * index within that process.
    */
   private int locationIndex(SystemLocation location) {
-    return (Integer) locationOffsets.get(processIndices[location.getProcess()
+    return locationOffsets.get(processIndices[location.getProcess()
         .getIndex()]) + location.getIndex();
   }
 
   private int edgeIndex(SystemEdge edge) {
-    return (Integer) edgeOffsets.get(processIndices[edge.getProcess()
+    return edgeOffsets.get(processIndices[edge.getProcess()
         .getIndex()]) + edge.getIndex();
   }
 
@@ -65,27 +65,26 @@ public final class CoverageTracker {
     }
     this.system = system;
     this.processIndices = new int[this.system.getNoOfProcesses()];
-    this.locationOffsets = new ArrayList();
-    this.edgeOffsets = new ArrayList();
+    this.locationOffsets = new ArrayList<>();
+    this.edgeOffsets = new ArrayList<>();
 
     // First pass stores each process's location and edge counts; the loop below turns those counts
     // into start offsets.
     for (int i = 0; i < this.system.getNoOfProcesses(); i++) {
-      com.uppaal.model.system.Process process;
-      int oi = (process = this.system.getProcess(i)).getIndex();
+      com.uppaal.model.system.Process process = this.system.getProcess(i);
       locationOffsets.add(process.getLocations().size());
       edgeOffsets.add(process.getEdges().size());
-      this.processIndices[process.getIndex()] = oi;
+      this.processIndices[process.getIndex()] = process.getIndex();
     }
     int lOffset = 0;
     int eOffset = 0;
     // Prefix sums in place: counts [3, 2, 4] become offsets [0, 3, 5], and lOffset ends as 9, the
     // total number of locations.
     for (int i = 0; i < locationOffsets.size(); i++) {
-      int size = (Integer) locationOffsets.get(i);
+      int size = locationOffsets.get(i);
       locationOffsets.set(i, lOffset);
       lOffset += size;
-      size = (Integer) edgeOffsets.get(i);
+      size = edgeOffsets.get(i);
       edgeOffsets.set(i, eOffset);
       eOffset += size;
     }
@@ -96,14 +95,14 @@ public final class CoverageTracker {
 
     for (int i = 0; i < this.system.getNoOfProcesses(); i++) {
       com.uppaal.model.system.Process process = this.system.getProcess(i);
-      for (SystemLocation systemLocation : (ArrayList<SystemLocation>) (ArrayList) process.getLocations()) {
+      for (SystemLocation systemLocation : process.getLocations()) {
         int index = locationIndex(systemLocation);
         // Only the first location mapped to a slot gets a counter.
         if (locationCounters[index] == null) {
           locationCounters[index] = new LocationCounter(systemLocation);
         }
       }
-      for (SystemEdge systemEdge : (ArrayList<SystemEdge>) (ArrayList) process.getEdges()) {
+      for (SystemEdge systemEdge : process.getEdges()) {
         int index = edgeIndex(systemEdge);
         if (edgeCounters[index] == null) {
           edgeCounters[index] = new EdgeCounter(systemEdge);
@@ -165,11 +164,10 @@ public final class CoverageTracker {
       int[] variableValues = targetState.getVariableValues();
 
       for (int i = 0; i < variableValues.length; i++) {
-        Integer oc;
-        if ((oc = (Integer) this.variableCounters[i].valueCounts
-            .get(variableValues[i])) != null) {
+        Integer count = this.variableCounters[i].valueCounts.get(variableValues[i]);
+        if (count != null) {
           this.variableCounters[i].valueCounts.put(variableValues[i],
-              oc.intValue() + 1);
+              count.intValue() + 1);
         } else {
           this.variableCounters[i].valueCounts.put(variableValues[i], 1);
         }
@@ -201,9 +199,9 @@ public final class CoverageTracker {
     osv.addListener((event) -> {
       setSystem((UppaalSystem) event.getNewValue());
       // A null state zeroes the counters without counting any state.
-      reset((SymbolicState) null);
+      reset(null);
     });
-    setSystem((UppaalSystem) osv.get());
+    setSystem(osv.get());
   }
 
   public final boolean isEdgeCovered(SystemEdge systemEdge) {
@@ -252,13 +250,12 @@ public final class CoverageTracker {
 
       for (int i = 0; i < sourceVariableValues.length; i++) {
         if (sourceVariableValues[i] != variableValues[i]) {
-          Integer oc;
-          if ((oc = (Integer) this.variableCounters[i].valueCounts
-              .get(variableValues[i])) == null) {
+          Integer count = this.variableCounters[i].valueCounts.get(variableValues[i]);
+          if (count == null) {
             this.variableCounters[i].valueCounts.put(variableValues[i], 1);
           } else {
             this.variableCounters[i].valueCounts.put(variableValues[i],
-                oc.intValue() + 1);
+                count.intValue() + 1);
           }
         }
       }
@@ -307,20 +304,19 @@ public final class CoverageTracker {
       } else {
         coverage = 0d;
         if (this.weighted) {
-          double transC = 0d;
+          double total = 0d;
           // Score is the average over the transition's edges, with each unhit edge counting as
           // -20, so new edges score lowest. Edges with 3 and 0 hits give (3 - 20) / 2 = -8.5.
-          double scale = transition.getEdges().length;
+          double edgeCount = transition.getEdges().length;
           for (SystemEdgeSelect systemEdgeSelect : transition.getEdges()) {
             if (this.edgeCounters[edgeIndex(systemEdgeSelect)].hits > 0) {
-              transC += this.edgeCounters[edgeIndex(systemEdgeSelect)].hits;
+              total += this.edgeCounters[edgeIndex(systemEdgeSelect)].hits;
             } else {
-              transC -= 20d;
+              total -= 20d;
             }
           }
-          coverage += transC / scale;
+          coverage += total / edgeCount;
         }
-        SymbolicState sourceState = transition.getSource();
         // A lower score drops earlier picks; equal scores are kept together.
         if (coverage < bestCoverage) {
           selectedIndices.clear();

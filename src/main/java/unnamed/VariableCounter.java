@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public final class VariableCounter {
   public final String variable;
-  public HashMap valueCounts = new HashMap();
+  public HashMap<Integer, Integer> valueCounts = new HashMap<>();
 
   public VariableCounter(String variable) {
     this.variable = variable;
