@@ -23,8 +23,8 @@ final class ClearResultsAction extends AbstractAction {
   @Override
   public final void actionPerformed(ActionEvent ae) {
     try {
-      int[] list;
-      if ((list = owner.queryJList.getSelectedIndices()).length > 0) {
+      int[] list = owner.queryJList.getSelectedIndices();
+      if (list.length > 0) {
         QueryList queries = owner.queryModel.queryList;
         for (int i : list) {
           // Each selected query gets a fresh, empty result.

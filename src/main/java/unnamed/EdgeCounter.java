@@ -11,6 +11,5 @@ public final class EdgeCounter {
 
   public EdgeCounter(SystemEdge edge) {
     this.edge = edge;
-    this.hits = 0;
   }
 }

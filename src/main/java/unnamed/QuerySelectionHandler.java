@@ -27,7 +27,7 @@ final class QuerySelectionHandler implements ListSelectionListener {
         Query query = owner.queryModel.queryList.get(i);
         owner.queryEditor.setQuery(query);
       } else {
-        owner.queryEditor.setQuery((Query) null);
+        owner.queryEditor.setQuery(null);
       }
     }
   }

@@ -21,8 +21,7 @@ final class SaveQueriesAction extends AbstractAction {
       // Save failures are logged at SEVERE level and shown to the user.
       owner.saveQueries(owner.chooseSaveFile());
     } catch (IOException ex) {
-      Logger.getLogger(QueryPanel.class.getName()).log(Level.SEVERE, (null),
-          ex);
+      Logger.getLogger(QueryPanel.class.getName()).log(Level.SEVERE, null, ex);
       JOptionPane.showMessageDialog(owner, QueryPanel.messages.getString("saveFailed") + "\n" + ex,
           QueryPanel.messages.getString("save"), JOptionPane.ERROR_MESSAGE);
     }
