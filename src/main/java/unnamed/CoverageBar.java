@@ -28,30 +28,30 @@ public final class CoverageBar extends JComponent implements ComponentListener {
   }
 
   @Override
-  public final void componentMoved(ComponentEvent paramComponentEvent) {
+  public final void componentMoved(ComponentEvent e) {
   }
 
   /**
    * Points are in pixels, so the polygon is recomputed whenever the size changes.
    */
   @Override
-  public final void componentResized(ComponentEvent paramComponentEvent) {
+  public final void componentResized(ComponentEvent e) {
     updatePolygon();
   }
 
   @Override
-  public final void componentShown(ComponentEvent paramComponentEvent) {
+  public final void componentShown(ComponentEvent e) {
   }
 
-  private CoverageBar(String leftKey, String rightKey) {
-    this.leftLabel = leftKey;
-    this.rightLabel = rightKey;
+  private CoverageBar(String leftLabel, String rightLabel) {
+    this.leftLabel = leftLabel;
+    this.rightLabel = rightLabel;
     this.addComponentListener(this);
   }
 
-  public CoverageBar(String leftKey, String rightKey, ArrayList indices,
+  public CoverageBar(String leftLabel, String rightLabel, ArrayList indices,
       int totalSteps, int maxValue) {
-    this(leftKey, rightKey);
+    this(leftLabel, rightLabel);
 
     this.indices = indices;
     this.totalSteps = totalSteps;
@@ -75,21 +75,21 @@ public final class CoverageBar extends JComponent implements ComponentListener {
       this.polygon = null;
     } else {
       this.polygon = new Polygon();
-      int p = getWidth() - 1;
-      int q = getHeight() - 1;
-      int k = 0;
+      int right = getWidth() - 1;
+      int bottom = getHeight() - 1;
+      int level = 0;
       // Outline starts at the bottom right, climbs one step per index and ends at the right edge
       // at the final height.
-      this.polygon.addPoint(p + 1, q);
+      this.polygon.addPoint(right + 1, bottom);
       for (Iterator i = this.indices.iterator(); i.hasNext();) {
         int index = (Integer) i.next();
-        // Two points with the same x make a vertical step from height k to k + 1. With width 101
+        // Two points with the same x make a vertical step from level to level + 1. With width 101
         // and totalSteps 50, index 25 gives x = 25 * 100 / 50 + 1 = 51.
-        polygon.addPoint(index * p / totalSteps + 1, q - k * q / maxValue);
-        k++;
-        polygon.addPoint(index * p / totalSteps + 1, q - k * q / maxValue);
+        polygon.addPoint(index * right / totalSteps + 1, bottom - level * bottom / maxValue);
+        level++;
+        polygon.addPoint(index * right / totalSteps + 1, bottom - level * bottom / maxValue);
       }
-      polygon.addPoint(p + 1, q - k * q / maxValue);
+      polygon.addPoint(right + 1, bottom - level * bottom / maxValue);
     }
     repaint();
   }
